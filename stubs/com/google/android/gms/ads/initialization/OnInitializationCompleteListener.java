@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (ad service, not rebuilt): synchronous, no network.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}

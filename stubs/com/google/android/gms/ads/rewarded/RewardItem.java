@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (ad service, not rebuilt): synchronous, no network.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Huawei Ads SDK (ad service, not rebuilt): synchronous, no network.
+package com.huawei.hms.ads.reward;
+
+public abstract class RewardAdLoadListener {
+    public void onRewardedLoaded() {
+    }
+
+    public void onRewardAdFailedToLoad(int errorCode) {
+    }
+}
