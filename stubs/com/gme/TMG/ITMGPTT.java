@@ -76,9 +76,9 @@ public class ITMGPTT {
 
     public int UploadRecordedFile(String filePath) {
         String fileId = "ptt_" + UUID.randomUUID().toString().replace("-", "");
-        Intent data = new Intent().putExtra("file_path", filePath);
-        data.putExtra("result", copy(new File(filePath), stored(fileId)));
-        if (data.getIntExtra("result", -1) == ITMGContext.AV_OK) {
+        int result = copy(new File(filePath), stored(fileId));
+        Intent data = new Intent().putExtra("file_path", filePath).putExtra("result", result);
+        if (result == ITMGContext.AV_OK) {
             data.putExtra("file_id", fileId);
         }
         owner.queue(ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVNET_TYPE_PTT_UPLOAD_COMPLETE, data);
