@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Base64;
+import android.webkit.JsPromptResult;
 
 import com.sytavel.hzcommon.log.HZSDKLog;
 import com.sytavel.hzplatform.HZPlatform;
@@ -51,6 +52,9 @@ public class PlatformTest extends AppHarness {
                 + "\"gameRoleLevel\":30,\"amount\":600,\"outOrderNo\":\"o-1\",\"inappId\":1}");
         assertTrue(sdkLogged("pay productId=gem1 amount=600 order=o-1"));
         assertTrue(sdkLogged(HZPlatform.CODE_PAY_FAILED + "code="));
+        JsPromptResult malformed = new JsPromptResult(r -> { });
+        chrome().onJsPrompt(webView, lastUrl(), "SDKPayOrder", "", malformed);
+        assertTrue(shadowOf(malformed).wasCancelled());
     }
 
     @Test

@@ -147,6 +147,8 @@ public class StartTest extends AppHarness {
                 request("http://localhost:8080/game/resource/default.res.json?v=12"));
         assertEquals("application/json", json.getMimeType());
         assertTrue(new String(json.getData().readAllBytes()).contains("resources"));
+        assertEquals("application/json", client().shouldInterceptRequest(webView,
+                request("http://localhost:8080/game/resource/default.res.json?v=12&lang=en")).getMimeType());
         assertNull(client().shouldInterceptRequest(webView, request("http://localhost:8080/game/resource/default.res.json?v=2000000077")));
         assertNull(client().shouldInterceptRequest(webView, request("http://localhost:8080/game/resource/missing.png")));
     }

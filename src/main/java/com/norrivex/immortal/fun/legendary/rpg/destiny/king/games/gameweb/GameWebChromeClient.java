@@ -345,6 +345,7 @@ public class GameWebChromeClient extends WebChromeClient {
 
         } catch (Exception e) {
             e.printStackTrace();
+            result.cancel();
         }
         return true;
     }

@@ -16,7 +16,7 @@ public class GameWebResHelper {
             "js/main.min.js", "js/start.min.js"
     };
 
-    private static GameWebResHelper sInstance = null;
+    private static volatile GameWebResHelper sInstance = null;
 
     public static GameWebResHelper getInstance() {
         if (sInstance == null) {
@@ -53,12 +53,12 @@ public class GameWebResHelper {
             } else {
                 index = filename.lastIndexOf("?v=");
                 if ((index > -1) && (index < (filename.length() - 1))) {
-                    String temp = filename.substring(index + 3, filename.length());
+                    String temp = filename.substring(index + 3, filename.length()).split("&")[0];
                     return Long.parseLong(temp);
                 } else {
                     index = filename.lastIndexOf("&v=");
                     if ((index > -1) && (index < (filename.length() - 1))) {
-                        String temp = filename.substring(index + 3, filename.length());
+                        String temp = filename.substring(index + 3, filename.length()).split("&")[0];
                         return Long.parseLong(temp);
                     }
                 }
@@ -139,6 +139,7 @@ public class GameWebResHelper {
                 mimetype = "text/css";
             }
             if (TextUtils.isEmpty(mimetype)) {
+                localCopy.close();
                 return null;
             }
             return new WebResourceResponse(mimetype, "utf-8", localCopy);

@@ -21,8 +21,8 @@ public class GMEHelper {
                 GMEAuthBufferHelper.getInstance().setGEMParams(g_APPID, g_APPKEY, szOpenId);
                 VoiceMessage.getInstance().init(context);
                 EnginePollHelper.createEnginePollHelper();
+                isInit = true;
             }
-            isInit = true;
         } catch (Exception ee) {
         }
     }
