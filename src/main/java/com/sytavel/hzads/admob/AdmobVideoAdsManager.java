@@ -82,6 +82,9 @@ public class AdmobVideoAdsManager {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         HZSDKLog.d("Ad failed to show.");
+                        // The failed ad is dropped and another is loaded, so the next show does not retry it.
+                        mRewardedAd = null;
+                        loadAd(activity);
                     }
 
                     // The reward is granted only at dismissal, and only if the earn listener fired

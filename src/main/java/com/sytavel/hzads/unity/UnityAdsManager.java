@@ -62,7 +62,7 @@ public class UnityAdsManager implements IUnityAdsInitializationListener {
 
     /**
      * There is no readiness check here. An unloaded placement ends in onUnityAdsShowFailure, which
-     * only shows the "ads_loading" toast and starts no load.
+     * shows the "ads_loading" toast and starts another load.
      */
     public void show(final Activity activity, final IAdsCallBack callBack) {
         UnityAds.show(activity, mAdId, new UnityAdsShowOptions(), new IUnityAdsShowListener() {
@@ -70,6 +70,7 @@ public class UnityAdsManager implements IUnityAdsInitializationListener {
             public void onUnityAdsShowFailure(String placementID, UnityAds.UnityAdsShowError error, String message) {
                 Log.e("UnityAdsExample", "Unity Ads failed to show ad for " + placementID + " with error: [" + error + "] " + message);
                 ToastUtil.showToast(activity, ResourceHelper.getStringById(activity, "ads_loading"));
+                loadAd(activity);
             }
 
             @Override

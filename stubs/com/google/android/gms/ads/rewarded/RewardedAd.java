@@ -1,9 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK (ad service, not rebuilt): synchronous, no network.
-// A loaded ad shows once: showed, reward earned, dismissed.
+// A loaded ad shows once: showed, reward earned, dismissed; an hour after loading it has expired and fails to show.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdError;
@@ -13,6 +14,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
+    private static final long EXPIRY_MS = 60 * 60 * 1000;
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private FullScreenContentCallback callback;
     private boolean shown;
 
@@ -32,9 +35,9 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        if (shown) {
+        if (shown || SystemClock.elapsedRealtime() - loadedAt > EXPIRY_MS) {
             if (callback != null) {
-                callback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown"));
+                callback.onAdFailedToShowFullScreenContent(new AdError(shown ? "The ad has already been shown" : "The ad has expired"));
             }
             return;
         }
