@@ -2,6 +2,7 @@ package com.norrivex.immortal.fun.legendary.rpg.destiny.king.games;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -97,7 +98,7 @@ public class ShareHelper {
                             SnapshotUtil.saveBitmap(activity, bitmap);
                             photoBase64Img = null;
                             ToastUtil.showToast(MainActivity.getInstance(), activity.getString(R.string.save_success));
-                        } else if(Build.VERSION.SDK_INT >= 23){
+                        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                             // the pending image is saved again from onRequestPermissionsResult
                             activity.requestPermissions(perArray, 100);
                         }
@@ -116,9 +117,8 @@ public class ShareHelper {
 
     public static void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults){
         if(requestCode == 100){
-            // A value of 0 is PackageManager.PERMISSION_GRANTED, and only the first result is
-            // checked.
-            if(grantResults != null && grantResults.length > 0 && grantResults[0] == 0){
+            // Only the first result is checked.
+            if(grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 for (String per: permissions) {
                     // Both pending actions are replayed once write permission appears among the
                     // requested ones.

@@ -90,7 +90,7 @@ public class GameWebViewClient extends WebViewClient {
             }
 
             if (checkFailCount >= 2) {
-                if (NetworkUtils.getNetWorkType(MainActivity.getInstance()) == 0) {
+                if (NetworkUtils.getNetWorkType(MainActivity.getInstance()) == NetworkUtils.NETWORK_NONE) {
                     ToastUtil.showToast(MainActivity.getInstance(), MainActivity.getInstance().getString(R.string.app_net_fail_text));
                 }
                 GameDialog.showAlertDialogOnlyOk(MainActivity.getInstance(), MainActivity.getInstance().getString(R.string.app_net_fail_text2), new GameDialog.GameAlertDialogInterface() {

@@ -17,7 +17,7 @@ public class GMEHelper {
             long openId = System.currentTimeMillis() % 10000 + 10000;
             String szOpenId = String.valueOf(openId);
             int nRet = instance.Init(g_APPID, szOpenId);
-            if (0 == nRet) {
+            if (ITMGContext.AV_OK == nRet) {
                 GMEAuthBufferHelper.getInstance().setGEMParams(g_APPID, g_APPKEY, szOpenId);
                 VoiceMessage.getInstance().init(context);
                 EnginePollHelper.createEnginePollHelper();

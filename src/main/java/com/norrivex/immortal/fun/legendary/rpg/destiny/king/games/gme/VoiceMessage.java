@@ -53,7 +53,7 @@ public class VoiceMessage implements TMGDispatcherBase {
             Log("is Recording, please start later");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] neededPermission = new String[]{Manifest.permission.RECORD_AUDIO};
             for (String permission : neededPermission) {
                 if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -167,7 +167,7 @@ public class VoiceMessage implements TMGDispatcherBase {
 
         if (eventType == ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVNET_TYPE_PTT_RECORD_COMPLETE) {
             mIsRecording = false;
-            if (0 == errCode) {
+            if (ITMGContext.AV_OK == errCode) {
                 String strRecordFilePath = data.getStringExtra("file_path");
                 Log("Record Success local filepath:" + strRecordFilePath);
                 Map<String, Object> map = new HashMap<>();
@@ -177,7 +177,7 @@ public class VoiceMessage implements TMGDispatcherBase {
                 Log("Record fail errorCode:" + errCode);
             }
         } else if (eventType == ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVNET_TYPE_PTT_UPLOAD_COMPLETE) {
-            if (0 == errCode) {
+            if (ITMGContext.AV_OK == errCode) {
                 String strRecordFilePath = data.getStringExtra("file_path");
                 String strRecordFileID = data.getStringExtra("file_id");
                 int duration = getVoiceFileDuration(strRecordFilePath);
@@ -192,14 +192,14 @@ public class VoiceMessage implements TMGDispatcherBase {
             }
         } else if (eventType == ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVNET_TYPE_PTT_PLAY_COMPLETE) {
             mIsPlaying = false;
-            if (0 == errCode) {
+            if (ITMGContext.AV_OK == errCode) {
                 sendToGame("PlayComplete", new HashMap<>());
                 Log("Play record file success");
             } else {
                 Log("Play record file fail errCode:" + errCode);
             }
         } else if (eventType == ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVNET_TYPE_PTT_DOWNLOAD_COMPLETE) {
-            if (0 == errCode) {
+            if (ITMGContext.AV_OK == errCode) {
                 String strRecordFilePath = data.getStringExtra("file_path");
                 Map<String, Object> map = new HashMap<>();
                 map.put("filePath", strRecordFilePath);
@@ -209,7 +209,7 @@ public class VoiceMessage implements TMGDispatcherBase {
                 Log("Download record file fail errCode:" + errCode);
             }
         } else if (eventType == ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVNET_TYPE_PTT_SPEECH2TEXT_COMPLETE) {
-            if (0 == errCode) {
+            if (ITMGContext.AV_OK == errCode) {
                 String text = data.getStringExtra("text");
                 String file_id = data.getStringExtra("file_id");
                 Map<String, Object> map = new HashMap<>();
@@ -221,14 +221,14 @@ public class VoiceMessage implements TMGDispatcherBase {
                 Log("Voice recognition error:" + errCode);
             }
         } else if (eventType == ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVNET_TYPE_PTT_STREAMINGRECOGNITION_IS_RUNNING) {
-            if (0 == errCode) {
+            if (ITMGContext.AV_OK == errCode) {
                 return;
             } else {
                 Log("ITMG_MAIN_EVNET_TYPE_PTT_STREAMINGRECOGNITION_IS_RUNNING,错误代码" + errCode);
             }
         } else if (eventType == ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVNET_TYPE_PTT_STREAMINGRECOGNITION_COMPLETE) {
             mIsRecording = false;
-            if (0 == errCode) {
+            if (ITMGContext.AV_OK == errCode) {
                 data.getStringExtra("file_path");
                 data.getStringExtra("file_id");
             } else {
