@@ -209,7 +209,7 @@ public class SdkHelper {
         });
     }
 
-    public static String getLanguge() {
+    public static String getLanguage() {
         String langStr = HZPlatform.getInstance().getAppLanguage();
         HZSDKLog.d("lang:" + langStr);
         return langStr;

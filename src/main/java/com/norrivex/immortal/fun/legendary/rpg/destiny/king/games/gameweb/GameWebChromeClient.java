@@ -394,7 +394,7 @@ public class GameWebChromeClient extends WebChromeClient {
         MainActivity.getInstance().startActivityForResult(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
     }
 
-    private void openImageFaild() {
+    private void openImageFailed() {
         if (uploadMessage != null) {
             uploadMessage.onReceiveValue(null);
             uploadMessage = null;
@@ -431,7 +431,7 @@ public class GameWebChromeClient extends WebChromeClient {
                 }
             }
         } else {
-            openImageFaild();
+            openImageFailed();
         }
     }
 
@@ -445,7 +445,7 @@ public class GameWebChromeClient extends WebChromeClient {
                     }
                 }
             } else {
-                openImageFaild();
+                openImageFailed();
             }
         }
     }

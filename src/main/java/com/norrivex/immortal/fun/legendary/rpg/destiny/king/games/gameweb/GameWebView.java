@@ -20,7 +20,7 @@ import java.util.Date;
  * 加载游戏显示
  */
 public class GameWebView extends WebView {
-    private static final String APP_CACAHE_DIRNAME = "/webcache";
+    private static final String APP_CACHE_DIRNAME = "/webcache";
     private Context context;
 
     private GameWebChromeClient mWebChromeClient;
@@ -62,7 +62,7 @@ public class GameWebView extends WebView {
         webSettings.setDatabaseEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        webSettings.setDatabasePath(context.getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME);
+        webSettings.setDatabasePath(context.getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME);
 
         mWebChromeClient = new GameWebChromeClient();
         this.setWebViewClient(new GameWebViewClient());
@@ -85,9 +85,9 @@ public class GameWebView extends WebView {
     public void loadGame() {
         String gameUrl = MainActivity.getGameUrl();
         if (gameUrl.indexOf("?channel") > -1) {
-            this.loadUrl(gameUrl + "&androidCode=" + 1 + "&v=" + getSecondTimestamp(new Date()) + "&lang=" + SdkHelper.getLanguge() + "&gameId=" + GameConfig.gameId + "&serverRegion=" + 1);
+            this.loadUrl(gameUrl + "&androidCode=" + 1 + "&v=" + getSecondTimestamp(new Date()) + "&lang=" + SdkHelper.getLanguage() + "&gameId=" + GameConfig.gameId + "&serverRegion=" + 1);
         } else {
-            this.loadUrl(gameUrl + "?androidCode=" + 1 + "&v=" + getSecondTimestamp(new Date()) + "&channel=" + GameConfig.channel + "&lang=" + SdkHelper.getLanguge() + "&gameId=" + GameConfig.gameId + "&serverRegion=" + 1);
+            this.loadUrl(gameUrl + "?androidCode=" + 1 + "&v=" + getSecondTimestamp(new Date()) + "&channel=" + GameConfig.channel + "&lang=" + SdkHelper.getLanguage() + "&gameId=" + GameConfig.gameId + "&serverRegion=" + 1);
         }
         AnalyticsController.logAnalytics("load_index_html");
     }
@@ -99,7 +99,7 @@ public class GameWebView extends WebView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File appCacheDir = new File(context.getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME);
+        File appCacheDir = new File(context.getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME);
         Log.e("", "appCacheDir path=" + appCacheDir.getAbsolutePath());
 
         File webviewCacheDir = new File(context.getCacheDir().getAbsolutePath() + "/webviewCache");

@@ -18,7 +18,7 @@ public class GMEAuthBufferHelper {
         return instance;
     }
 
-    public void setGEMParams(String appId, String appKey, String openId) {
+    public void setGMEParams(String appId, String appKey, String openId) {
         this.appId = appId;
         this.appKey = appKey;
         this.openId = openId;

@@ -18,7 +18,7 @@ public class GMEHelper {
             String szOpenId = String.valueOf(openId);
             int nRet = instance.Init(g_APPID, szOpenId);
             if (ITMGContext.AV_OK == nRet) {
-                GMEAuthBufferHelper.getInstance().setGEMParams(g_APPID, g_APPKEY, szOpenId);
+                GMEAuthBufferHelper.getInstance().setGMEParams(g_APPID, g_APPKEY, szOpenId);
                 VoiceMessage.getInstance().init(context);
                 EnginePollHelper.createEnginePollHelper();
                 isInit = true;
