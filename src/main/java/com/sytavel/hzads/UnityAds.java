@@ -47,11 +47,11 @@ public class UnityAds implements IAds{
      * Returns an empty string when develop info is null or has no "UnityGameId".
      */
     public static String getUnityGameID() {
-        String videoAdID = "";
+        String unityGameID = "";
         SDKParams sdkParam = HZPlatform.getInstance().getDevelopInfo();
         if (sdkParam != null && sdkParam.contains("UnityGameId")) {
-            videoAdID = sdkParam.getString("UnityGameId");
+            unityGameID = sdkParam.getString("UnityGameId");
         }
-        return videoAdID;
+        return unityGameID;
     }
 }

@@ -67,15 +67,15 @@ public class SdkHelper {
         HZPlatform.getInstance().setSDKListener(new IHZSDKListener() {
 
             @Override
-            public void onSdkFail(int i, String s) {
-                HZSDKLog.d(s + i + "code=============");
+            public void onSdkFail(int code, String message) {
+                HZSDKLog.d(message + code + "code=============");
             }
 
             @Override
-            public void onLoginSuccess(String s) {
+            public void onLoginSuccess(String userId) {
                 // The uid is stored before MainActivity is told, so getUID is already valid inside
                 // loginSuccess.
-                uid = s;
+                uid = userId;
                 ((MainActivity) _activity).loginSuccess(uid);
             }
 
@@ -194,16 +194,16 @@ public class SdkHelper {
         params.setUrl(url);
         HZShare.getInstance().share(params, new IShareCallBack() {
             @Override
-            public void onShareResult(boolean b) {
+            public void onShareResult(boolean success) {
                 // With a null callBack, no toast is shown and nothing is forwarded. Callers pass a
                 // no-op callback to still get the toast.
                 if (callBack != null) {
-                    if (b) {
+                    if (success) {
                         ToastUtil.showToast(_activity, _activity.getString(R.string.share_success));
                     } else {
                         ToastUtil.showToast(_activity, _activity.getString(R.string.share_fail));
                     }
-                    callBack.onShareResult(b);
+                    callBack.onShareResult(success);
                 }
             }
         });

@@ -49,8 +49,8 @@ public class ShareHelper {
                     if (bitmap != null) {
                             SdkHelper.shareGame(title, text, url, bitmap, new IShareCallBack() {
                                 @Override
-                                public void onShareResult(boolean b) {
-                                    MainActivity.getInstance().shareResult(b);
+                                public void onShareResult(boolean success) {
+                                    MainActivity.getInstance().shareResult(success);
                                 }
                             });
                     }

@@ -233,9 +233,9 @@ public class GameWebChromeClient extends WebChromeClient {
                     resultValue = "";
                     break;
                 case 12://打开用户中心
-                    JSONObject obj1 = new JSONObject(defaultValue);
-                    SdkHelper.openUserCenter(obj1.getLong("gameRoleId"), obj1.getString("serverId"),
-                            obj1.getString("roleName"), obj1.getInt("vipLevel"), obj1.getInt("roleLevel"), obj1.getString("params"));
+                    JSONObject userCenterObj = new JSONObject(defaultValue);
+                    SdkHelper.openUserCenter(userCenterObj.getLong("gameRoleId"), userCenterObj.getString("serverId"),
+                            userCenterObj.getString("roleName"), userCenterObj.getInt("vipLevel"), userCenterObj.getInt("roleLevel"), userCenterObj.getString("params"));
                     resultValue = "";
                     break;
                 case 13://画面分享
@@ -269,14 +269,14 @@ public class GameWebChromeClient extends WebChromeClient {
                     resultValue = "";
                     break;
                 case 21://推送服务器
-                    JSONObject obj3 = new JSONObject(defaultValue);
-                    SdkHelper.reportRole(obj3.getLong("roleId"),obj3.getString("server"),
-                            obj3.getString("roleName"),obj3.getString("reportRole"),obj3.getString("content"));
+                    JSONObject reportRoleObj = new JSONObject(defaultValue);
+                    SdkHelper.reportRole(reportRoleObj.getLong("roleId"),reportRoleObj.getString("server"),
+                            reportRoleObj.getString("roleName"),reportRoleObj.getString("reportRole"),reportRoleObj.getString("content"));
                     resultValue = "";
                     break;
                 case 22://接受服务器消息
-                    JSONObject obj4 = new JSONObject(defaultValue);
-                    SdkHelper.httpGet(obj4.getString("key"), obj4.getString("url"));
+                    JSONObject httpGetObj = new JSONObject(defaultValue);
+                    SdkHelper.httpGet(httpGetObj.getString("key"), httpGetObj.getString("url"));
                     break;
                 case 23:
                     break;
@@ -285,23 +285,23 @@ public class GameWebChromeClient extends WebChromeClient {
                     resultValue = "";
                     break;
                 case 25:
-                    JSONObject obj5 = new JSONObject(defaultValue);
-                    HZPlatform.getInstance().submitLeaderboard(obj5.getString("leaderboardId"), obj5.getLong("score"));
+                    JSONObject scoreObj = new JSONObject(defaultValue);
+                    HZPlatform.getInstance().submitLeaderboard(scoreObj.getString("leaderboardId"), scoreObj.getLong("score"));
                     resultValue = "";
                     break;
                 case 26:
-                    JSONObject obj6 = new JSONObject(defaultValue);
-                    HZPlatform.getInstance().showLeaderboard(obj6.getString("leaderboardId"));
+                    JSONObject leaderboardObj = new JSONObject(defaultValue);
+                    HZPlatform.getInstance().showLeaderboard(leaderboardObj.getString("leaderboardId"));
                     resultValue = "";
                     break;
                 case 27:
-                    JSONObject obj7 = new JSONObject(defaultValue);
-                    HZPlatform.getInstance().unlockAchievements(obj7.getString("achievementId"));
+                    JSONObject unlockObj = new JSONObject(defaultValue);
+                    HZPlatform.getInstance().unlockAchievements(unlockObj.getString("achievementId"));
                     resultValue = "";
                     break;
                 case 28:
-                    JSONObject obj8 = new JSONObject(defaultValue);
-                    HZPlatform.getInstance().incrementAchievements(obj8.getString("achievementId"), obj8.getInt("value"));
+                    JSONObject incrementObj = new JSONObject(defaultValue);
+                    HZPlatform.getInstance().incrementAchievements(incrementObj.getString("achievementId"), incrementObj.getInt("value"));
                     resultValue = "";
                     break;
                 case 29:

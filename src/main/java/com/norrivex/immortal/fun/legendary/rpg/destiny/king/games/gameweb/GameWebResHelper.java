@@ -143,7 +143,7 @@ public class GameWebResHelper {
                 return null;
             }
             return new WebResourceResponse(mimetype, "utf-8", localCopy);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return null;
     }

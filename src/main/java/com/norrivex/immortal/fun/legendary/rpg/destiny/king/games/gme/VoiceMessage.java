@@ -142,8 +142,8 @@ public class VoiceMessage implements TMGDispatcherBase {
         HZSDKLog.d("[VOICE]" + msg);
     }
 
-    public int getVoiceFileDuration(String file_path) {
-        return ITMGContext.GetInstance(mActivity).GetPTT().GetVoiceFileDuration(file_path);
+    public int getVoiceFileDuration(String filePath) {
+        return ITMGContext.GetInstance(mActivity).GetPTT().GetVoiceFileDuration(filePath);
     }
 
     public void onError(int code, String msg) {
@@ -211,12 +211,12 @@ public class VoiceMessage implements TMGDispatcherBase {
         } else if (eventType == ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVNET_TYPE_PTT_SPEECH2TEXT_COMPLETE) {
             if (ITMGContext.AV_OK == errCode) {
                 String text = data.getStringExtra("text");
-                String file_id = data.getStringExtra("file_id");
+                String fileId = data.getStringExtra("file_id");
                 Map<String, Object> map = new HashMap<>();
-                map.put("fileId", file_id);
+                map.put("fileId", fileId);
                 map.put("text", text);
                 sendToGame("Speech2TextComplete", map);
-                Log("Speech2Text Complete:" + file_id + ":" + text);
+                Log("Speech2Text Complete:" + fileId + ":" + text);
             } else {
                 Log("Voice recognition error:" + errCode);
             }
