@@ -23,9 +23,7 @@ import org.json.JSONObject;
  */
 public class ShareHelper {
     public static void snapshotShare(JSONObject jsonObject) {
-        Activity activity = MainActivity.getInstance();
         ShareHelper.jsonObject = jsonObject;
-        String[] perArray = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         try {
             String title = jsonObject.getString("title");
             String text = jsonObject.getString("text");

@@ -54,8 +54,7 @@ public class GameWebViewClient extends WebViewClient {
         } catch (Exception e) {
         }
 
-        WebResourceResponse response = super.shouldInterceptRequest(view, request);
-        return response;
+        return super.shouldInterceptRequest(view, request);
     }
 
     @Override
